@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 // Removes every entry that still has its day/year prefix, which
                                 // drops launches older than 365 days and leaves only the counts to
-                                // sum.
-                                String counts = periods.replaceAll(":[0-9][0-9]*y[0-9][0-9]*-[0-9][0-9]*:", ":");
+                                // sum. The closing colon is left to the next entry, which starts with it.
+                                String counts = periods.replaceAll(":[0-9][0-9]*y[0-9][0-9]*-[0-9][0-9]*(?=:)", "");
                                 // Strips the leading and trailing colon before splitting, so
                                 // ":3:2:" yields ["3", "2"].
                                 String[] parts = (counts.length() > 2 ? counts.substring(1, counts.length() - 1) : counts)

@@ -1,0 +1,74 @@
+package c.d.a.a;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import b.s.Q;
+
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The rate dialog manager: its context, its options and the dialog's listeners. */
+public final class h implements i {
+    public final Context e;
+    public final j d_3;
+    /** Rate now: opens this app's store page and asks no more. */
+    public final DialogInterface.OnClickListener h_3;
+    /** Remind me later: stores the time and the launch count of now. */
+    public final DialogInterface.OnClickListener j;
+    /** No, thanks: asks no more. */
+    public final DialogInterface.OnClickListener i;
+    /** Counts each showing. */
+    public final DialogInterface.OnShowListener f;
+    public final DialogInterface.OnDismissListener g;
+
+    h(Context context, j options, n storeOptions) {
+        e = context;
+        d_3 = options;
+        h_3 = (dialog, which) -> {
+            Q.a(e, false);
+            storeOptions.a(e);
+        };
+        j = (dialog, which) -> preferences().edit()
+                .putLong("androidrate_remind_interval", new Date().getTime())
+                .putInt("androidrate_remind_launches_number", Q.b(e))
+                .apply();
+        i = (dialog, which) -> Q.a(e, false);
+        f = dialog -> countShowing();
+        g = dialog -> Log.i("ANDROIDRATE", "Rate dialog dismissed");
+    }
+
+    private SharedPreferences preferences() {
+        return e.getSharedPreferences("androidrate_pref_file", 0);
+    }
+
+    /**
+     * Stores the time of the first dialog when none is stored, and adds this showing to the
+     * entry ":<day>y<year>-<count>:" of today, days counted from the first dialog.
+     */
+    private void countShowing() {
+        long now = new Date().getTime();
+        if (Q.a(e) == 0L) {
+            preferences().edit().putLong("androidrate_dialog_first_launch_time", now).apply();
+        }
+        short days = (short) ((now - Q.a(e)) / 86400000L);
+        String entry = ":" + days % 365 + "y" + days / 365 + "-";
+        String times = preferences().getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");
+        Matcher today = Pattern.compile(Pattern.quote(entry) + "([0-9]+):").matcher(times);
+        times = today.find()
+                ? times.substring(0, today.start(1)) + (Integer.parseInt(today.group(1)) + 1) + times.substring(today.end(1))
+                : times + entry.substring(1) + "1:";
+        preferences().edit().putString("androidrate_365_day_period_dialog_launch_times", times).apply();
+    }
+
+    /** Makes a dialog manager. */
+    public static final class a_2 implements i.a_2 {
+        @Override
+        public i a(Context context, j options, n storeOptions) {
+            return new h(context, options, storeOptions);
+        }
+    }
+}
