@@ -51,10 +51,12 @@ public final class h implements i {
      */
     private void countShowing() {
         long now = new Date().getTime();
-        if (Q.a(e) == 0L) {
-            preferences().edit().putLong("androidrate_dialog_first_launch_time", now).apply();
+        long first = Q.a(e);
+        if (first == 0L) {
+            first = now;
+            preferences().edit().putLong("androidrate_dialog_first_launch_time", first).apply();
         }
-        short days = (short) ((now - Q.a(e)) / 86400000L);
+        short days = (short) ((now - first) / 86400000L);
         String entry = ":" + days % 365 + "y" + days / 365 + "-";
         String times = preferences().getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");
         Matcher today = Pattern.compile(Pattern.quote(entry) + "([0-9]+):").matcher(times);
