@@ -355,9 +355,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through the web view history first and reaches the activity only when there
-        // is no page to go back to.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Back closes an open drawer first, then steps through the web view history, and reaches
+        // the activity only when there is no page to go back to.
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             // Only the first fragment held by the manager is checked for web history.
             Fragment fragment = fragments.get(0);

@@ -145,11 +145,15 @@ public class MainActivityTest {
 
     @Test
     public void backClosesAnOpenDrawerFirst() {
+        WebFragment home = (WebFragment) shown();
+        shadowOf(home.webView).pushEntryToHistory(HOME);
+        shadowOf(home.webView).pushEntryToHistory("file:///android_asset/docs/tutorial.html");
         drawer.openDrawer(GravityCompat.START, false);
         settle();
         pressBack();
         settle();
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals("file:///android_asset/docs/tutorial.html", home.webView.getOriginalUrl());
         assertFalse(activity.isFinishing());
     }
 }
