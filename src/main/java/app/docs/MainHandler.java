@@ -21,7 +21,7 @@ public class MainHandler extends Handler {
     public void handleMessage(Message message) {
         MainActivity mainActivity = activity.get();
         if (message.what == 0 && mainActivity != null) {
-            MainActivity.getRateHelper(mainActivity).a();
+            MainActivity.getRateHelper(mainActivity).dismissDialog();
         }
     }
 }

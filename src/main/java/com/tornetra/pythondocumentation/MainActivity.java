@@ -18,14 +18,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.s.Q;
+import b.s.RatePreferences;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d;
-import c.d.a.a.h;
-import c.d.a.a.i;
-import c.d.a.a.j;
-import c.d.a.a.n;
+import c.d.a.a.AppVersion;
+import c.d.a.a.DefaultDialogManager;
+import c.d.a.a.DialogManager;
+import c.d.a.a.DialogOptions;
+import c.d.a.a.RateHelper;
+import c.d.a.a.StoreOptions;
 
 import app.docs.AboutFragment;
 import app.docs.MainHandler;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
-    public d rateHelper;
+    public RateHelper rateHelper;
     public AdView adView;
     public NavigationView navigationView;
 
@@ -94,17 +94,17 @@ public class MainActivity extends AppCompatActivity
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics.getInstance(this);
 
-        rateHelper = d.a(this);
-        rateHelper.d.j = R.style.AppAlertDialogTheme;
+        rateHelper = RateHelper.getInstance(this);
+        rateHelper.dialogOptions.themeResId = R.style.AppAlertDialogTheme;
         // Rate dialog conditions: time since install, launch count, remind interval and remind launch count
-        rateHelper.i = 5 * 86400000L;
-        rateHelper.j = 3;
-        rateHelper.k = 86400000L;
-        rateHelper.l = 1;
+        rateHelper.installInterval = 5 * 86400000L;
+        rateHelper.launchTimes = 3;
+        rateHelper.remindInterval = 86400000L;
+        rateHelper.remindLaunches = 1;
 
         // Record this launch in the rate preferences
-        if (rateHelper.c.getSharedPreferences("androidrate_pref_file", 0).getLong("androidrate_install_date", 0L) == 0L) {
-            Context context = rateHelper.c;
+        if (rateHelper.context.getSharedPreferences("androidrate_pref_file", 0).getLong("androidrate_install_date", 0L) == 0L) {
+            Context context = rateHelper.context;
             context.getSharedPreferences("androidrate_pref_file", 0).edit()
                     .putString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:")
                     .putLong("androidrate_dialog_first_launch_time", 0L)
@@ -112,69 +112,69 @@ public class MainActivity extends AppCompatActivity
                     .putInt("androidrate_launch_times", 1)
                     .putLong("androidrate_remind_interval", 0L)
                     .putInt("androidrate_remind_launches_number", 0)
-                    .putLong("androidrate_version_code", c_2.a(context).b)
-                    .putString("androidrate_version_name", c_2.a(context).d)
+                    .putLong("androidrate_version_code", AppVersion.of(context).code)
+                    .putString("androidrate_version_name", AppVersion.of(context).name)
                     .apply();
             if (context.getSharedPreferences("androidrate_pref_file", 0).getBoolean("androidrate_is_agree_show_dialog", true)) {
-                Q.a(context, true);
+                RatePreferences.setAgreeShowDialog(context, true);
             }
         } else {
-            Context context = rateHelper.c;
+            Context context = rateHelper.context;
             // The stored count is read back and narrowed to 16 bits before being incremented.
-            short launchTimes = (short) (Q.b(context) + 1);
+            short launchTimes = (short) (RatePreferences.getLaunchTimes(context) + 1);
             context.getSharedPreferences("androidrate_pref_file", 0).edit()
                     .putInt("androidrate_launch_times", launchTimes).apply();
             // The stored version code is rewritten whenever it differs, so this branch runs once
-            // per version change. Q.a is called only when rateHelper.g is set.
-            if (c_2.a(rateHelper.c).b
-                    != rateHelper.c.getSharedPreferences("androidrate_pref_file", 0).getLong("androidrate_version_code", 0L)) {
-                if (rateHelper.g) {
-                    Q.a(rateHelper.c, true);
+            // per version change. The dialog is allowed again only when askAgainOnNewVersionCode is set.
+            if (AppVersion.of(rateHelper.context).code
+                    != rateHelper.context.getSharedPreferences("androidrate_pref_file", 0).getLong("androidrate_version_code", 0L)) {
+                if (rateHelper.askAgainOnNewVersionCode) {
+                    RatePreferences.setAgreeShowDialog(rateHelper.context, true);
                 }
                 context.getSharedPreferences("androidrate_pref_file", 0).edit()
-                        .putLong("androidrate_version_code", c_2.a(context).b).apply();
+                        .putLong("androidrate_version_code", AppVersion.of(context).code).apply();
             }
-            // Same pattern for the version name, gated by rateHelper.h.
-            if (!c_2.a(rateHelper.c).d.equals(
-                    rateHelper.c.getSharedPreferences("androidrate_pref_file", 0).getString("androidrate_version_name", ""))) {
-                if (rateHelper.h) {
-                    Q.a(rateHelper.c, true);
+            // Same pattern for the version name, gated by rateHelper.askAgainOnNewVersionName.
+            if (!AppVersion.of(rateHelper.context).name.equals(
+                    rateHelper.context.getSharedPreferences("androidrate_pref_file", 0).getString("androidrate_version_name", ""))) {
+                if (rateHelper.askAgainOnNewVersionName) {
+                    RatePreferences.setAgreeShowDialog(rateHelper.context, true);
                 }
                 context.getSharedPreferences("androidrate_pref_file", 0).edit()
-                        .putString("androidrate_version_name", c_2.a(context).d).apply();
+                        .putString("androidrate_version_name", AppVersion.of(context).name).apply();
             }
         }
 
         // Decide whether the rate dialog should be shown now
         boolean showDialog;
-        // With no d.a instance the dialog is never shown. When d.a.f is set, it is shown without
-        // checking any condition.
-        if (d.a != null) {
-            if (!d.a.f) {
-                d rate = d.a;
+        // With no RateHelper instance the dialog is never shown. With alwaysShow set, it is shown
+        // without checking any condition.
+        if (RateHelper.instance != null) {
+            if (!RateHelper.instance.alwaysShow) {
+                RateHelper rate = RateHelper.instance;
                 boolean conditionsMet = false;
-                if (rate.c.getSharedPreferences("androidrate_pref_file", 0).getBoolean("androidrate_is_agree_show_dialog", true)
-                        && !(rate.j != 0 && Q.b(rate.c) < rate.j)) {
-                    // An m of 1 passes every launch. Any other nonzero m passes only on multiples,
-                    // e.g. m = 3 passes launches 3, 6, 9. An m of 0 never passes.
-                    if ((rate.m == 1 || (rate.m != 0 && Q.b(rate.c) % rate.m == 0))
-                            && !(rate.i != 0L && !rate.a(rate.c.getSharedPreferences("androidrate_pref_file", 0)
-                                    .getLong("androidrate_install_date", 0L), rate.i))
-                            && !(rate.k != 0L
-                                    && rate.c.getSharedPreferences("androidrate_pref_file", 0)
+                if (rate.context.getSharedPreferences("androidrate_pref_file", 0).getBoolean("androidrate_is_agree_show_dialog", true)
+                        && !(rate.launchTimes != 0 && RatePreferences.getLaunchTimes(rate.context) < rate.launchTimes)) {
+                    // An everyNthLaunch of 1 passes every launch. Any other nonzero value passes only on
+                    // multiples, e.g. 3 passes launches 3, 6, 9. A 0 never passes.
+                    if ((rate.everyNthLaunch == 1 || (rate.everyNthLaunch != 0 && RatePreferences.getLaunchTimes(rate.context) % rate.everyNthLaunch == 0))
+                            && !(rate.installInterval != 0L && !rate.hasPassed(rate.context.getSharedPreferences("androidrate_pref_file", 0)
+                                    .getLong("androidrate_install_date", 0L), rate.installInterval))
+                            && !(rate.remindInterval != 0L
+                                    && rate.context.getSharedPreferences("androidrate_pref_file", 0)
                                             .getLong("androidrate_remind_interval", 0L) != 0L
-                                    && !rate.a(rate.c.getSharedPreferences("androidrate_pref_file", 0)
-                                            .getLong("androidrate_remind_interval", 0L), rate.k))
-                            && !(rate.l != 0
-                                    && (short) rate.c.getSharedPreferences("androidrate_pref_file", 0)
+                                    && !rate.hasPassed(rate.context.getSharedPreferences("androidrate_pref_file", 0)
+                                            .getLong("androidrate_remind_interval", 0L), rate.remindInterval))
+                            && !(rate.remindLaunches != 0
+                                    && (short) rate.context.getSharedPreferences("androidrate_pref_file", 0)
                                             .getInt("androidrate_remind_launches_number", 0) != 0
-                                    && Q.b(rate.c) - (short) rate.c.getSharedPreferences("androidrate_pref_file", 0)
-                                            .getInt("androidrate_remind_launches_number", 0) < rate.l)) {
+                                    && RatePreferences.getLaunchTimes(rate.context) - (short) rate.context.getSharedPreferences("androidrate_pref_file", 0)
+                                            .getInt("androidrate_remind_launches_number", 0) < rate.remindLaunches)) {
                         boolean customEventsMet = true;
                         // Every custom event counter must reach its threshold. A counter never
                         // stored is read as 0.
-                        for (Map.Entry<String, Short> entry : rate.b.entrySet()) {
-                            if ((short) rate.c.getSharedPreferences("androidrate_pref_file", 0)
+                        for (Map.Entry<String, Short> entry : rate.customEventThresholds.entrySet()) {
+                            if ((short) rate.context.getSharedPreferences("androidrate_pref_file", 0)
                                     .getInt("androidrate_custom_event_prefix_".concat(String.valueOf(entry.getKey())), 0)
                                     < entry.getValue().shortValue()) {
                                 customEventsMet = false;
@@ -186,11 +186,11 @@ public class MainActivity extends AppCompatActivity
                             boolean periodLimitMet = true;
                             // 32767 is Short.MAX_VALUE, treated here as no limit, so the period
                             // string is not parsed at all.
-                            if (rate.n != 32767) {
-                                Context context = rate.c;
-                                // Whole days since the timestamp from Q.a, e.g. 400 days gives
+                            if (rate.maxDialogsIn365Days != 32767) {
+                                Context context = rate.context;
+                                // Whole days since the first dialog, e.g. 400 days gives
                                 // year 1 and day-in-year 35.
-                                short days = (short) (int) ((new Date().getTime() - Q.a(context)) / 86400000L);
+                                short days = (short) (int) ((new Date().getTime() - RatePreferences.getDialogFirstLaunchTime(context)) / 86400000L);
                                 byte year = (byte) (days / 365);
                                 String stored = context.getSharedPreferences("androidrate_pref_file", 0)
                                         .getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity
                                 for (String part : parts) {
                                     launchCount = (short) (Short.valueOf(part).shortValue() + launchCount);
                                 }
-                                periodLimitMet = launchCount < rate.n;
+                                periodLimitMet = launchCount < rate.maxDialogsIn365Days;
                             }
                             conditionsMet = periodLimitMet;
                         }
@@ -238,14 +238,14 @@ public class MainActivity extends AppCompatActivity
         }
 
         if (showDialog) {
-            d rate = d.a;
-            rate.a();
-            i.a_2 dialogManagerFactory = rate.p;
-            j dialogOptions = rate.d;
-            n storeOptions = rate.e;
-            h dialogManager = (h) ((h.a_2) dialogManagerFactory).a(this, dialogOptions, storeOptions);
-            Context dialogContext = dialogManager.e;
-            int themeResId = dialogManager.d_3.j;
+            RateHelper rate = RateHelper.instance;
+            rate.dismissDialog();
+            DialogManager.Factory dialogManagerFactory = rate.dialogManagerFactory;
+            DialogOptions dialogOptions = rate.dialogOptions;
+            StoreOptions storeOptions = rate.storeOptions;
+            DefaultDialogManager dialogManager = (DefaultDialogManager) ((DefaultDialogManager.Factory) dialogManagerFactory).create(this, dialogOptions, storeOptions);
+            Context dialogContext = dialogManager.context;
+            int themeResId = dialogManager.dialogOptions.themeResId;
             AlertDialog.Builder builder;
             if (dialogContext == null) {
                 Log.i("ANDROIDRATE", "Failed to create AlertDialog.Builder");
@@ -259,41 +259,41 @@ public class MainActivity extends AppCompatActivity
             if (builder == null) {
                 dialog = null;
             } else {
-                j options = dialogManager.d_3;
+                DialogOptions options = dialogManager.dialogOptions;
                 // For message, title and buttons, a non-null text in the options wins over the
                 // string resource id.
-                builder.setMessage(options.k == null ? dialogManager.e.getString(options.e) : options.k);
-                if (options.d) {
-                    builder.setTitle(options.o == null ? dialogManager.e.getString(options.i) : options.o);
+                builder.setMessage(options.message == null ? dialogManager.context.getString(options.messageResId) : options.message);
+                if (options.showTitle) {
+                    builder.setTitle(options.title == null ? dialogManager.context.getString(options.titleResId) : options.title);
                 }
-                builder.setCancelable(options.a);
-                if (options.p != null) {
-                    builder.setView(options.p);
+                builder.setCancelable(options.cancelable);
+                if (options.view != null) {
+                    builder.setView(options.view);
                 }
-                builder.setPositiveButton(options.n == null ? dialogManager.e.getString(options.h) : options.n,
-                        dialogManager.h_3);
-                if (options.c_4) {
-                    builder.setNeutralButton(options.m_2 == null ? dialogManager.e.getString(options.g) : options.m_2,
-                            dialogManager.j);
+                builder.setPositiveButton(options.positiveText == null ? dialogManager.context.getString(options.positiveTextResId) : options.positiveText,
+                        dialogManager.positiveListener);
+                if (options.showNeutralButton) {
+                    builder.setNeutralButton(options.neutralText == null ? dialogManager.context.getString(options.neutralTextResId) : options.neutralText,
+                            dialogManager.neutralListener);
                 }
-                if (options.b) {
-                    builder.setNegativeButton(options.l == null ? dialogManager.e.getString(options.f) : options.l,
-                            dialogManager.i);
+                if (options.showNegativeButton) {
+                    builder.setNegativeButton(options.negativeText == null ? dialogManager.context.getString(options.negativeTextResId) : options.negativeText,
+                            dialogManager.negativeListener);
                 }
                 dialog = builder.create();
                 if (dialog != null) {
-                    dialog.setOnShowListener(dialogManager.f);
-                    dialog.setOnDismissListener(dialogManager.g);
+                    dialog.setOnShowListener(dialogManager.showListener);
+                    dialog.setOnDismissListener(dialogManager.dismissListener);
                 }
             }
             // The dialog is held only weakly, so get() is checked before use.
-            rate.o = new WeakReference<>(dialog);
-            if (rate.o.get() != null) {
+            rate.dialog = new WeakReference<>(dialog);
+            if (rate.dialog.get() != null) {
                 try {
                     // Showing a dialog for an activity that is finishing can fail, so that case is
                     // only logged.
                     if (!isFinishing()) {
-                        rate.o.get().show();
+                        rate.dialog.get().show();
                     } else {
                         Log.w("ANDROIDRATE",
                                 "Failed to rate app, can't show rate dialog, because activity is in the process of finishing");
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity
         return super.onKeyDown(keyCode, event);
     }
 
-    public static d getRateHelper(MainActivity activity) {
+    public static RateHelper getRateHelper(MainActivity activity) {
         return activity.rateHelper;
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.docs.AboutFragment;
 import app.docs.WebFragment;
 
-import c.d.a.a.d;
+import c.d.a.a.RateHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class MainActivityTest {
 
     @Before
     public void launch() {
-        d.a = null;
+        RateHelper.instance = null;
         // Launched as Android launches it: the launcher intent of the package.
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

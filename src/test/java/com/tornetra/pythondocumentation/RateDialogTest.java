@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
-import c.d.a.a.d;
+import c.d.a.a.RateHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class RateDialogTest {
 
     @Before
     public void resetHelper() {
-        d.a = null;
+        RateHelper.instance = null;
     }
 
     private MainActivity launch() {
@@ -73,7 +73,7 @@ public class RateDialogTest {
         launch();
         assertNull(dialog());
         assertEquals(1, preferences.getLong("androidrate_version_code", 0));
-        d.a.g = true;
+        RateHelper.instance.askAgainOnNewVersionCode = true;
         installed(6, 2).putLong("androidrate_version_code", 0).apply();
         launch();
         assertTrue(dialog() != null);
@@ -144,7 +144,7 @@ public class RateDialogTest {
 
     @Test
     public void limitCountsDialogsOfTheLast365Days() {
-        d.a(RuntimeEnvironment.getApplication()).n = 2;
+        RateHelper.getInstance(RuntimeEnvironment.getApplication()).maxDialogsIn365Days = 2;
         // First dialog 400 days ago: day 35 of year 1. Of year 0 only days 35 to 364 are within 365 days.
         installed(500, 2).putLong("androidrate_dialog_first_launch_time", System.currentTimeMillis() - 400 * DAY)
                 .putString("androidrate_365_day_period_dialog_launch_times", ":0y0-4:3y0-1:40y0-1:").apply();

@@ -5,44 +5,44 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import b.s.Q;
+import b.s.RatePreferences;
 
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The rate dialog manager: its context, its options and the dialog's listeners. */
-public final class h implements i {
-    public final Context e;
-    public final j d_3;
+public final class DefaultDialogManager implements DialogManager {
+    public final Context context;
+    public final DialogOptions dialogOptions;
     /** Rate now: opens this app's store page and asks no more. */
-    public final DialogInterface.OnClickListener h_3;
+    public final DialogInterface.OnClickListener positiveListener;
     /** Remind me later: stores the time and the launch count of now. */
-    public final DialogInterface.OnClickListener j;
+    public final DialogInterface.OnClickListener neutralListener;
     /** No, thanks: asks no more. */
-    public final DialogInterface.OnClickListener i;
+    public final DialogInterface.OnClickListener negativeListener;
     /** Counts each showing. */
-    public final DialogInterface.OnShowListener f;
-    public final DialogInterface.OnDismissListener g;
+    public final DialogInterface.OnShowListener showListener;
+    public final DialogInterface.OnDismissListener dismissListener;
 
-    h(Context context, j options, n storeOptions) {
-        e = context;
-        d_3 = options;
-        h_3 = (dialog, which) -> {
-            Q.a(e, false);
-            storeOptions.a(e);
+    DefaultDialogManager(Context context, DialogOptions options, StoreOptions storeOptions) {
+        this.context = context;
+        dialogOptions = options;
+        positiveListener = (dialog, which) -> {
+            RatePreferences.setAgreeShowDialog(context, false);
+            storeOptions.openStore(context);
         };
-        j = (dialog, which) -> preferences().edit()
+        neutralListener = (dialog, which) -> preferences().edit()
                 .putLong("androidrate_remind_interval", new Date().getTime())
-                .putInt("androidrate_remind_launches_number", Q.b(e))
+                .putInt("androidrate_remind_launches_number", RatePreferences.getLaunchTimes(context))
                 .apply();
-        i = (dialog, which) -> Q.a(e, false);
-        f = dialog -> countShowing();
-        g = dialog -> Log.i("ANDROIDRATE", "Rate dialog dismissed");
+        negativeListener = (dialog, which) -> RatePreferences.setAgreeShowDialog(context, false);
+        showListener = dialog -> countShowing();
+        dismissListener = dialog -> Log.i("ANDROIDRATE", "Rate dialog dismissed");
     }
 
     private SharedPreferences preferences() {
-        return e.getSharedPreferences("androidrate_pref_file", 0);
+        return context.getSharedPreferences("androidrate_pref_file", 0);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class h implements i {
      */
     private void countShowing() {
         long now = new Date().getTime();
-        long first = Q.a(e);
+        long first = RatePreferences.getDialogFirstLaunchTime(context);
         if (first == 0L) {
             first = now;
             preferences().edit().putLong("androidrate_dialog_first_launch_time", first).apply();
@@ -66,11 +66,10 @@ public final class h implements i {
         preferences().edit().putString("androidrate_365_day_period_dialog_launch_times", times).apply();
     }
 
-    /** Makes a dialog manager. */
-    public static final class a_2 implements i.a_2 {
+    public static final class Factory implements DialogManager.Factory {
         @Override
-        public i a(Context context, j options, n storeOptions) {
-            return new h(context, options, storeOptions);
+        public DialogManager create(Context context, DialogOptions options, StoreOptions storeOptions) {
+            return new DefaultDialogManager(context, options, storeOptions);
         }
     }
 }

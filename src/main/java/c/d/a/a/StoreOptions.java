@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 /** The store options: this app's store page. */
-public final class n {
+public final class StoreOptions {
     /** Opens this app's store page, on the web where no app takes market:// links. */
-    public void a(Context context) {
+    public void openStore(Context context) {
         String id = context.getPackageName();
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
