@@ -22,10 +22,8 @@ import b.s.RatePreferences;
 
 import c.d.a.a.AppVersion;
 import c.d.a.a.DefaultDialogManager;
-import c.d.a.a.DialogManager;
 import c.d.a.a.DialogOptions;
 import c.d.a.a.RateHelper;
-import c.d.a.a.StoreOptions;
 
 import app.docs.AboutFragment;
 import app.docs.MainHandler;
@@ -83,7 +81,7 @@ public class MainActivity extends AppCompatActivity
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .replace(R.id.container, fragment)
                 .commit();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -175,8 +173,8 @@ public class MainActivity extends AppCompatActivity
                         // stored is read as 0.
                         for (Map.Entry<String, Short> entry : rate.customEventThresholds.entrySet()) {
                             if ((short) rate.context.getSharedPreferences("androidrate_pref_file", 0)
-                                    .getInt("androidrate_custom_event_prefix_".concat(String.valueOf(entry.getKey())), 0)
-                                    < entry.getValue().shortValue()) {
+                                    .getInt("androidrate_custom_event_prefix_" + entry.getKey(), 0)
+                                    < entry.getValue()) {
                                 customEventsMet = false;
                                 break;
                             }
@@ -190,7 +188,7 @@ public class MainActivity extends AppCompatActivity
                                 Context context = rate.context;
                                 // Whole days since the first dialog, e.g. 400 days gives
                                 // year 1 and day-in-year 35.
-                                short days = (short) (int) ((new Date().getTime() - RatePreferences.getDialogFirstLaunchTime(context)) / 86400000L);
+                                short days = (short) ((new Date().getTime() - RatePreferences.getDialogFirstLaunchTime(context)) / 86400000L);
                                 byte year = (byte) (days / 365);
                                 String stored = context.getSharedPreferences("androidrate_pref_file", 0)
                                         .getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");
@@ -199,7 +197,7 @@ public class MainActivity extends AppCompatActivity
                                     // Entries look like ":<day>y<year>-<count>:". Entries in the
                                     // current year are cut down to a bare ":<count>" so they are
                                     // counted below.
-                                    periods = stored.replaceAll(":[0-9][0-9]*y" + (int) year + "-", ":");
+                                    periods = stored.replaceAll(":[0-9][0-9]*y" + year + "-", ":");
                                 } else {
                                     periods = ":0y0-0:";
                                 }
@@ -208,7 +206,7 @@ public class MainActivity extends AppCompatActivity
                                     // day-in-year onward, i.e. the last 365 days. With days = 400
                                     // this keeps year 0 days 35..364.
                                     for (short day = (short) (days % 365); day < 365; day++) {
-                                        periods = periods.replaceAll(":" + day + "y" + String.valueOf(year - 1) + "-", ":");
+                                        periods = periods.replaceAll(":" + day + "y" + (year - 1) + "-", ":");
                                     }
                                 }
                                 // Removes every entry that still has its day/year prefix, which
@@ -221,7 +219,7 @@ public class MainActivity extends AppCompatActivity
                                         .split(":");
                                 short launchCount = 0;
                                 for (String part : parts) {
-                                    launchCount = (short) (Short.valueOf(part).shortValue() + launchCount);
+                                    launchCount = (short) (Short.parseShort(part) + launchCount);
                                 }
                                 periodLimitMet = launchCount < rate.maxDialogsIn365Days;
                             }
@@ -240,10 +238,8 @@ public class MainActivity extends AppCompatActivity
         if (showDialog) {
             RateHelper rate = RateHelper.instance;
             rate.dismissDialog();
-            DialogManager.Factory dialogManagerFactory = rate.dialogManagerFactory;
-            DialogOptions dialogOptions = rate.dialogOptions;
-            StoreOptions storeOptions = rate.storeOptions;
-            DefaultDialogManager dialogManager = (DefaultDialogManager) ((DefaultDialogManager.Factory) dialogManagerFactory).create(this, dialogOptions, storeOptions);
+            DefaultDialogManager dialogManager =
+                    (DefaultDialogManager) rate.dialogManagerFactory.create(this, rate.dialogOptions, rate.storeOptions);
             Context dialogContext = dialogManager.context;
             int themeResId = dialogManager.dialogOptions.themeResId;
             AlertDialog.Builder builder;
@@ -362,15 +358,11 @@ public class MainActivity extends AppCompatActivity
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             // Only the first fragment held by the manager is checked for web history.
             Fragment fragment = fragments.get(0);
-            boolean handled = false;
-            if (fragment != null && WebFragment.class.isInstance(fragment)) {
+            if (fragment instanceof WebFragment) {
                 WebFragment webFragment = (WebFragment) fragment;
                 // Go back in the web view history first
-                if (keyCode == KeyEvent.KEYCODE_BACK && webFragment.webView.canGoBack()) {
+                if (webFragment.webView.canGoBack()) {
                     webFragment.webView.goBack();
-                    handled = true;
-                }
-                if (handled) {
                     return true;
                 }
             }
@@ -417,7 +409,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
 
     }
