@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -95,9 +96,9 @@ public class MainActivity extends AppCompatActivity
         rateHelper = RateHelper.getInstance(this);
         rateHelper.dialogOptions.themeResId = R.style.AppAlertDialogTheme;
         // Rate dialog conditions: time since install, launch count, remind interval and remind launch count
-        rateHelper.installInterval = 5 * 86400000L;
+        rateHelper.installInterval = 5 * DateUtils.DAY_IN_MILLIS;
         rateHelper.launchTimes = 3;
-        rateHelper.remindInterval = 86400000L;
+        rateHelper.remindInterval = DateUtils.DAY_IN_MILLIS;
         rateHelper.remindLaunches = 1;
 
         // Record this launch in the rate preferences
@@ -184,11 +185,11 @@ public class MainActivity extends AppCompatActivity
                             boolean periodLimitMet = true;
                             // 32767 is Short.MAX_VALUE, treated here as no limit, so the period
                             // string is not parsed at all.
-                            if (rate.maxDialogsIn365Days != 32767) {
+                            if (rate.maxDialogsIn365Days != Short.MAX_VALUE) {
                                 Context context = rate.context;
                                 // Whole days since the first dialog, e.g. 400 days gives
                                 // year 1 and day-in-year 35.
-                                short days = (short) ((new Date().getTime() - RatePreferences.getDialogFirstLaunchTime(context)) / 86400000L);
+                                short days = (short) ((new Date().getTime() - RatePreferences.getDialogFirstLaunchTime(context)) / DateUtils.DAY_IN_MILLIS);
                                 byte year = (byte) (days / 365);
                                 String stored = context.getSharedPreferences("androidrate_pref_file", 0)
                                         .getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import c.d.a.a.RateHelper;
 
@@ -26,7 +27,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
-    static final long DAY = 86400000L;
+    static final long DAY = DateUtils.DAY_IN_MILLIS;
 
     private final SharedPreferences preferences =
             RuntimeEnvironment.getApplication().getSharedPreferences("androidrate_pref_file", 0);

@@ -3,6 +3,7 @@ package c.d.a.a;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import b.s.RatePreferences;
@@ -56,7 +57,7 @@ public final class DefaultDialogManager implements DialogManager {
             first = now;
             preferences().edit().putLong("androidrate_dialog_first_launch_time", first).apply();
         }
-        short days = (short) ((now - first) / 86400000L);
+        short days = (short) ((now - first) / DateUtils.DAY_IN_MILLIS);
         String entry = ":" + days % 365 + "y" + days / 365 + "-";
         String times = preferences().getString("androidrate_365_day_period_dialog_launch_times", ":0y0-0:");
         Matcher today = Pattern.compile(Pattern.quote(entry) + "([0-9]+):").matcher(times);

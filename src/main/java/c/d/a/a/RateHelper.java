@@ -28,8 +28,8 @@ public final class RateHelper {
     /** Launches since "remind me later". */
     public short remindLaunches;
     public short everyNthLaunch = 1;
-    /** 32767 is no limit. */
-    public short maxDialogsIn365Days = 32767;
+    /** Short.MAX_VALUE is no limit. */
+    public short maxDialogsIn365Days = Short.MAX_VALUE;
     public WeakReference<AlertDialog> dialog;
     public DialogManager.Factory dialogManagerFactory = new DefaultDialogManager.Factory();
 
